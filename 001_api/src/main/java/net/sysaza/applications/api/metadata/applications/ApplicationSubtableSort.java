@@ -1,0 +1,45 @@
+package net.sysaza.applications.api.metadata.applications;
+
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Holds application sort details.
+ */
+public class ApplicationSubtableSort implements Comparator<GenerationDetailView> {
+
+    /**
+     * Orders by subtable name, then by sequence, where a null sequence counts as 0.
+     */
+    @Override
+    public int compare(GenerationDetailView field1, GenerationDetailView field2) {
+
+        int sl;
+
+        // A null on either side counts as equal rather than throwing. This can break transitivity
+        // in sorts that contain nulls.
+        if (field1 == null || field2 == null) {
+            return 0;
+        }
+
+        String field1SL = field1.getSubtableName();
+        String field2SL = field2.getSubtableName();
+        // Throws NullPointerException if either subtable name is null.
+        sl = field1SL.compareTo(field2SL);
+        int field1Seq = field1.getSequence() == null ? 0 : field1.getSequence().intValue();
+        int field2Seq = field2.getSequence() == null ? 0 : field2.getSequence().intValue();
+
+        if (0 == sl) {
+            // Two null sequences are equal here. A null sequence against 0 falls through to the
+            // comparison below, gives -1 vs 0 as neither less, and returns 1.
+            if (Objects.equals(field1.getSequence(), field2.getSequence())) {
+                sl = 0;
+            } else if (field1Seq < field2Seq) {
+                sl = -1;
+            } else {
+                sl = 1;
+            }
+        }
+        return sl;
+    }
+}
