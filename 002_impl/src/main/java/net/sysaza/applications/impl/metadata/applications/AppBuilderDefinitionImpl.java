@@ -326,9 +326,9 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		// handled by buildSubtableList.
 		if (!StringUtils.equals(dataItemRecord.getString("DataItemType"),
 				DataItemType.Subtable.getValue())
-				&& !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
+				&& !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
 			final String fieldKey = ApplicationUtils.buildFieldKey(tableField.getTable(),
-					dataItemRecord.getString("RelatedTableSchema", ""), tableField.getFieldName());
+					dataItemRecord.get("RelatedTableSchema", ""), tableField.getFieldName());
 
 			final List<TableFields.TableField> relatedFields = tableFields.getRelatedFieldsMap()
 					.get(fieldKey);
@@ -342,7 +342,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 				// "relatedSchema_field_primary". Its clear-on-copy value is passed down to every
 				// related field of this parent.
 				final Object currentDetailField = currentDetailFieldsMap.get(
-						dataItemRecord.getString("RelatedTableSchema", "") + "_" + tableField
+						dataItemRecord.get("RelatedTableSchema", "") + "_" + tableField
 								.getFieldName() + "_" + primaryRelatedField);
 				final boolean relatedClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(
 						currentDetailField);
@@ -386,7 +386,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 
 			// A missing IsNextNumber counts as false, and a missing EncryptType counts as empty.
 			final boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-			final String encryptType = dataItemRecord.getString("EncryptType", "");
+			final String encryptType = dataItemRecord.get("EncryptType", "");
 			final Boolean clearOnCopy = ApplicationUtils.determineClearOnCopy(
 					tableField.getFieldName(), autoNumber, encryptType, currentDetailField, null);
 
@@ -428,7 +428,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 				"_" + fieldToUse.getCompositeRelatedFieldName());
 
 		final boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-		final String encryptType = dataItemRecord.getString("EncryptType", "");
+		final String encryptType = dataItemRecord.get("EncryptType", "");
 		final Boolean clearOnCopy = ApplicationUtils.determineClearOnCopy(
 				relatedField.getFieldName(),
 						autoNumber, encryptType, currentDetailField, relatedFieldClearOnCopy);
@@ -484,10 +484,10 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		// Related fields are only added for non-subtable data items that reference a related table
 		if (!StringUtils.equals(dataItemRecord.getString("DataItemType"),
 				DataItemType.Subtable.getValue())
-				&& !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
+				&& !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
 			final String fieldKey =
 					ApplicationUtils.buildFieldKey(tableField.getTable(),
-					dataItemRecord.getString("RelatedTableSchema", ""),
+					dataItemRecord.get("RelatedTableSchema", ""),
 					tableField.getFieldName());
 
 			final List<TableFields.TableField> relatedFields = tableFields.getRelatedFieldsMap().get(fieldKey);
@@ -667,7 +667,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		final Document dataItemRecord = getDataItem(nwCtx, fieldName);
 
 		final boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-		final String encryptType = dataItemRecord.getString("EncryptType", "");
+		final String encryptType = dataItemRecord.get("EncryptType", "");
 
 		final boolean isTableLookup = AppLoaderUtils.isAnyTableLookup(fieldOnSubtable);
 
@@ -693,11 +693,11 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 
 		if (!StringUtils.equals(dataItemRecord.getString("DataItemType"),
 				DataItemType.Subtable.getValue())
-				&& !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
+				&& !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
 			// Condition this so that we don't get related fields on header subtables
 			final String fieldKey =
 						ApplicationUtils.buildFieldKey(fieldOnSubtable.getTable(),
-						dataItemRecord.getString("RelatedTableSchema", ""),
+						dataItemRecord.get("RelatedTableSchema", ""),
 						fieldOnSubtable.getFieldName());
 			final List<TableFields.TableField> relatedFields = tableFields.getRelatedFieldsMap()
 					.get(fieldKey);
@@ -744,7 +744,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 						fieldToUse.getTable() + subtableField.getCompositeRelatedFieldName());
 
 		final boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-		final String encryptType = dataItemRecord.getString("EncryptType", "");
+		final String encryptType = dataItemRecord.get("EncryptType", "");
 
 		// Only the data item type "Schema Lookup" suppresses the row; this returns null, which the
 		// caller filters out.

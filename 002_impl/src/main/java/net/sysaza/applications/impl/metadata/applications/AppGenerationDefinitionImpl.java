@@ -238,10 +238,10 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
 
       // add any linked fields for the lookup
       if (!StringUtils.equals(dataItemRecord.getString("DataItemType"), DataItemType.Subtable.getValue())
-          && !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
+          && !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
 
         String fieldKey = ApplicationUtils.buildFieldKey(
-            tableField.getTable(), dataItemRecord.getString("RelatedTableSchema", ""), tableField.getFieldName());
+            tableField.getTable(), dataItemRecord.get("RelatedTableSchema", ""), tableField.getFieldName());
 
         List<TableFields.TableField> relatedFields = tableFields.getRelatedFieldsMap().get(fieldKey);
 
@@ -250,7 +250,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
 
           // get current detail field's clearOnCopy setting
           // Note: related fields should take on the clearOnCopy setting of the lookup field
-          Object currentDetailField = currentDetailFieldsMap.get(dataItemRecord.getString("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
+          Object currentDetailField = currentDetailFieldsMap.get(dataItemRecord.get("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
           boolean relatedClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentDetailField);
 
           for (TableFields.TableField relatedField : relatedFields) {
@@ -284,7 +284,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     boolean isTableLookup = StringUtils.equals(tableField.getFieldType(), "Schema Lookup");
     // Auto-numbered fields affect clearOnCopy, required and locked below.
     boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-    String encryptType = dataItemRecord.getString("EncryptType","");
+    String encryptType = dataItemRecord.get("EncryptType", "");
     Pair<String, String> rowAndColumn = determineRowAndColumn(currentDetailField, tableField, isTableLookup, tableFields);
     String fieldType = StringUtils.equals(tableField.getFieldType(), "Schema Lookup") ? "DataItem" : tableField.getFieldType();
     // this.table is the header table when the app was requested on a sub-table.
@@ -433,14 +433,14 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     }
     // add any linked fields for the lookup
     if (!StringUtils.equals(dataItemRecord.getString("DataItemType"), DataItemType.Subtable.getValue())
-        && !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
-      String fieldKey = ApplicationUtils.buildFieldKey(tableField.getTable(), dataItemRecord.getString("RelatedTableSchema", ""), tableField.getFieldName());
+        && !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
+      String fieldKey = ApplicationUtils.buildFieldKey(tableField.getTable(), dataItemRecord.get("RelatedTableSchema", ""), tableField.getFieldName());
       List<TableFields.TableField> relatedFields = tableFields.getRelatedFieldsMap().get(fieldKey);
       if (CollectionUtils.isNotEmpty(relatedFields)) {
         String primaryRelatedField = AppLoaderUtils.getPrimaryTypeAhead(nwCtx, tableField.getField());
         // get current detail field's clearOnCopy setting
         // Note: related fields should take on the clearOnCopy setting of the lookup field
-        Object currentDetailField = currentDetailFieldsMap.get(dataItemRecord.getString("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
+        Object currentDetailField = currentDetailFieldsMap.get(dataItemRecord.get("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
         boolean relatedClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentDetailField);
         cardView.addAll(relatedFields.stream()
                 .map(relatedField -> buildSingleRelatedCardView(nwCtx, relatedField, tableField, currentDetailFieldsMap, relatedClearOnCopy, tableFields))
@@ -517,8 +517,8 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
         subtableFieldList.add(newField);
       }
       if (!StringUtils.equals(dataItemRecord.getString("DataItemType"), DataItemType.Subtable.getValue())
-          && !StringUtils.isEmpty(dataItemRecord.getString("RelatedTableSchema", ""))) {
-        String fieldKey = ApplicationUtils.buildFieldKey(subtable, dataItemRecord.getString("RelatedTableSchema", ""), tableField.getFieldName());
+          && !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
+        String fieldKey = ApplicationUtils.buildFieldKey(subtable, dataItemRecord.get("RelatedTableSchema", ""), tableField.getFieldName());
         List<TableFields.TableField> relatedFields = subtableRelatedFieldMap.get(fieldKey);
         String primaryRelatedField = AppLoaderUtils.getPrimaryTypeAhead(nwCtx, tableField.getField());
         boolean isTextTableLookup = AppLoaderUtils.isTextTableLookup(tableField);
@@ -566,7 +566,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
       prepFieldData(nwCtx, isReadOnly, dataItemRecord, this);
     }
     boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
-    String encryptType = dataItemRecord.getString("EncryptType","");
+    String encryptType = dataItemRecord.get("EncryptType", "");
     // Text table lookups are excluded first, whatever their existing entry says.
     boolean includeField = !isTextTableLookup && (isTableLookup || (currentDetailField != null && !currentDetailField.isHideOnTable()));
     if (includeField) {
@@ -620,7 +620,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
       prepFieldData(nwCtx, isReadOnly, relatedFieldRecord, this);
     }
     boolean autoNumber = relatedFieldRecord.getBoolean("IsNextNumber", false);
-    String encryptType = relatedFieldRecord.getString("EncryptType","");
+    String encryptType = relatedFieldRecord.get("EncryptType", "");
     boolean includeField = isTableLookup || (currentDetailField != null && !currentDetailField.isHideOnTable());
     if (includeField) {
       GenerationDetailViewBuilder newFieldBuilder = new GenerationDetailViewBuilder()
@@ -674,7 +674,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
                 .tableLookupDetails(parentFieldRecord)
                 .hideOnTable(false);
         // The primary typeahead shares the parent lookup's synonyms.
-        relatedFieldRecord.put("Synonyms", parentFieldRecord.getDocumentList("Synonyms"));
+        relatedFieldRecord.put("Synonyms", parentFieldRecord.getList("Synonyms", Document.class));
 
         // Add related fields if they exist
         prepFieldData(nwCtx, isReadOnly, relatedFieldRecord, this);
@@ -827,7 +827,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
       relatedFieldRecord.put("RelatedSchemaField3", tertiaryFullFieldName);
 
       prepFieldData(nwCtx, isReadOnly, parentFieldRecord, this);
-      relatedFieldRecord.put("Synonyms", parentFieldRecord.getDocumentList("Synonyms"));
+      relatedFieldRecord.put("Synonyms", parentFieldRecord.getList("Synonyms", Document.class));
       // Text table lookups store the typeahead value; other lookups store nwId.
       String storeField = isTextTableLookup ? primaryRelatedField : "nwId";
 

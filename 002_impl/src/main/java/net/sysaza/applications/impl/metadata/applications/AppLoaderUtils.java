@@ -266,7 +266,7 @@ public class AppLoaderUtils {
     }
 
     if(StringUtils.equals(itemRel.getString("DataItemType") , "Schema Lookup")) {
-      final BdmProcessor bdm = getBdm(nwCtx, itemRel.getString("RelatedTableSchema", ""));
+      final BdmProcessor bdm = getBdm(nwCtx, itemRel.get("RelatedTableSchema", ""));
       final String itemLookup = bdm.getLookupField();
       // Example: a field "customer" whose related schema's lookup field is "name" yields
       // "customer_name".

@@ -1,0 +1,5 @@
+package net.sysaza.utilities.exceptions;
+
+public enum ErrorLogSeverity {
+  INFO
+}
