@@ -452,10 +452,11 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
   }
 
   private GenerationDetailViewBuilder buildSingleCardView(@NonNull NwContext nwCtx, TableFields.TableField tableField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentDetailFieldsMap, @NonNull TableFields tableFields, Document dataItemRecord) {
+    // The map holds only card entries, so the cast matches its value type. It is read from a copy before the
+    // detail view below consumes the entry.
+    GenerationCardLayoutFieldSelection currentDetailField = (GenerationCardLayoutFieldSelection) AppLoaderUtils.getCurrentField(tableField, new HashMap<>(currentDetailFieldsMap));
     // pull the new card detail view and add any card specific fields
     GenerationDetailViewBuilder builder = buildSingleDetailView(nwCtx, tableField, currentDetailFieldsMap, tableFields, dataItemRecord);
-    // The map holds only card entries, so the cast matches its value type.
-    GenerationCardLayoutFieldSelection currentDetailField = (GenerationCardLayoutFieldSelection) AppLoaderUtils.getCurrentField(tableField, currentDetailFieldsMap);
     return builder == null ? null : builder.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentDetailField));
   }
 
