@@ -15,7 +15,7 @@ public class AppLoaderSingleton {
     private static final AppLoader INSTANCE = ServiceLoader.load(AppLoader.class).findFirst()
                                                           .orElseThrow(
                                                                   () -> new NoSuchElementException(
-                                                                          "No ApplicationService implementation found."));
+                                                                          "No AppLoader implementation found."));
 
     /**
      * This method is used to get the singleton object of {@link AppLoader}.

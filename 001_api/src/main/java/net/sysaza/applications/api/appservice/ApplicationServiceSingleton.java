@@ -9,9 +9,7 @@ import java.util.ServiceLoader;
 final class ApplicationServiceSingleton {
     /**
      * Resolved during class init, taking the first provider only. A missing provider surfaces as
-     * an initialization failure on the first getInstance call. The error message names
-     * ApplicationService, which the AppLoader holder also uses, so check the stack trace for the
-     * real source.
+     * an initialization failure on the first getInstance call.
      */
     private static final ApplicationService INSTANCE = ServiceLoader.load(ApplicationService.class)
                                                                     .findFirst()

@@ -40,6 +40,7 @@ class AppLoaderTest {
       + " FieldSelection: [{Field: 'Region', TableSchema: 'Customer', Row: 'R1', Column: '1', ReadOnly: true},"
       + "   {Field: 'Dropped', TableSchema: 'Customer', Row: 'R1', Column: '2'}, {Field: 'Unplaced', TableSchema: 'Customer'}],"
       + " SchemaListFieldSelection: [{Field: 'Phone', TableSchema: 'Contacts', SchemaList: 'Contacts'},"
+      + "   {Field: 'ContactRep_EmpName', TableSchema: 'Employee', SchemaList: 'Contacts', ClearOnCopy: true},"
       + "   {Field: 'Fax', TableSchema: 'Contacts', SchemaList: 'Contacts'}, {Field: 'Pager', TableSchema: 'Contacts', SchemaList: 'Contacts', HideOnTable: true}]";
 
   @BeforeAll
@@ -88,7 +89,8 @@ class AppLoaderTest {
     assertEquals("Work Field", detail.get("Score").getFieldType());
     assertTrue(detail.get("Region").isReadOnly());
     assertTrue(detail.get("Region").isLocked());
-    assertEquals(List.of("Phone", "InternalSeq", "nwId"),
+    assertFalse(detail.get("Region").isClearOnCopy());
+    assertEquals(List.of("Phone", "ContactRep", "ContactRep_EmpName", "InternalSeq", "nwId"),
         detail.get("Contacts").getSubtableFields().stream().map(DetailViewField::getField).collect(Collectors.toList()));
     assertEquals("f-5", detail.get("Contacts").getTableFieldNwId());
   }
@@ -156,6 +158,10 @@ class AppLoaderTest {
     assertEquals("New", subtable.get("Email").getFieldStatus());
     assertTrue(subtable.get("Email").isHideOnTable());
     assertTrue(subtable.get("Email").isClearOnCopy());
+    assertFalse(subtable.get("Phone").isClearOnCopy());
+    assertFalse(subtable.containsKey("ContactRep"));
+    assertEquals("OK", subtable.get("ContactRep_EmpName").getFieldStatus());
+    assertEquals("New", subtable.get("ContactRep_EmpEmail").getFieldStatus());
     assertEquals("Removed", subtable.get("Fax").getFieldStatus());
     assertFalse(subtable.containsKey("Pager"));
     assertNull(app.getCardLayoutFieldSelections());

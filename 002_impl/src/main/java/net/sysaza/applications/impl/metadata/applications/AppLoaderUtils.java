@@ -520,8 +520,13 @@ public class AppLoaderUtils {
   }
 
   static boolean getCurrentFieldClearOnCopy(final @Nullable Object currentDetailField) {
-    // This is true whenever a current detail field exists, regardless of that field's own setting.
-    return currentDetailField != null;
+    // The current field's own setting; false when there is no current field.
+    if(currentDetailField instanceof DetailViewField) {
+      return ((DetailViewField) currentDetailField).isClearOnCopy();
+    } else if(currentDetailField instanceof SubtableField) {
+      return ((SubtableField) currentDetailField).isClearOnCopy();
+    }
+    return currentDetailField instanceof GenerationCardLayoutFieldSelection && ((GenerationCardLayoutFieldSelection) currentDetailField).isClearOnCopy();
   }
 
   /**
