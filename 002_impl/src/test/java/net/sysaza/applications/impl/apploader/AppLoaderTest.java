@@ -26,6 +26,7 @@ import net.sysaza.applications.api.metadata.applications.SubtableField;
 import net.sysaza.applications.impl.MetadataStore;
 import net.sysaza.applications.impl.metadata.applications.NwSysAppLoaderRuntimeException;
 import net.sysaza.applications.impl.metadata.applications.NwSysAppLoaderRuntimeException.ErrorCode;
+import net.sysaza.utilities.data.NwDataUtils;
 import net.sysaza.utilities.exceptions.NwException;
 
 import org.bson.Document;
@@ -112,6 +113,7 @@ class AppLoaderTest {
 
     AppGenerationDefinition join = generate("{ApplicationName: 'Join', ApplicationType: 'List Only', TableSchema: 'OrderCountry'}");
     assertEquals(List.of("OrderNo", "Total", "Country$CountryName", "Country$CountryCode"), names(join.getListViewFields()));
+    assertEquals(true, NwDataUtils.objectToDocument(join).get("ListViewOnly"));
 
     AppGenerationDefinition extended = generate("{ApplicationName: 'Extended', TableSchema: 'CustomerV3'}");
     assertEquals(List.of("Region-CustomerV3", "Rating-CustomerX"),

@@ -112,6 +112,7 @@ class ApplicationServiceTest {
 
     assertEquals(List.of("CustomersExt"), app.getExtensionAppNames());
     assertEquals(List.of("CustomerExt"), app.getExtensionTables());
+    assertEquals("CustomersExt", app.getExtensionAppDefinitions().get(0).getName());
     assertEquals(List.of("Main", "CustomersExtExtra"), app.getPages().stream().map(ApplicationPage::getPageName).collect(Collectors.toList()));
     assertEquals(List.of("R1", "CustomersExtR2"), app.getRows().stream().map(ApplicationRow::getRowName).collect(Collectors.toList()));
     assertEquals(List.of("Name-Customer", "Rating-CustomerExt"),
