@@ -78,9 +78,9 @@ public class ApplicationServiceImpl implements ApplicationService {
     }
 
     try (var query = new MetadataQuery()) {
-      // Falls back to the nwId lookup when the context has no lifecycle or no name is given. With
-      // an empty lifecycle but a name, appNwId may be null here.
-      Document appRecord = StringUtils.isAnyEmpty(nwCtx.getLifecycle(), appName) ? //
+      // Falls back to the nwId lookup when an nwId is given and the context has no lifecycle or no
+      // name is given; without an nwId the name is used.
+      Document appRecord = StringUtils.isNotEmpty(appNwId) && StringUtils.isAnyEmpty(nwCtx.getLifecycle(), appName) ? //
           loadViaNwId(nwCtx, query, appNwId) : loadViaName(nwCtx, query, appName, lifecycle);
 
       // Extension V3 records are rejected because they must be loaded as
@@ -91,7 +91,7 @@ public class ApplicationServiceImpl implements ApplicationService {
         // Use of ApplicationDefinition.loadInstance is not supported for Extension V3 apps
         NwServerLogger.warning(() -> "Invalid use of ApplicationDefinition.loadInstance.  Requested app is an ext app.  Should use ExtensionApplicationDefinition.loadInstance instead.");
         // Reuses the branch condition so the error names the identifier that was actually queried.
-        var appIdentifier = StringUtils.isAnyEmpty(nwCtx.getLifecycle(), appName) ? appNwId : appName; // same condition as above picks the identifier that was used
+        var appIdentifier = StringUtils.isNotEmpty(appNwId) && StringUtils.isAnyEmpty(nwCtx.getLifecycle(), appName) ? appNwId : appName; // same condition as above picks the identifier that was used
         throw new NwSysAppDefinitionException(NwSysAppDefinitionException.ErrorCode.INVALID_LOADING_OF_EXT_APP, appIdentifier);
       }
 

@@ -101,9 +101,11 @@ public class ExtendedApplicationDefinitionLoader implements ApplicationDefinitio
       }
     }
     for (var extApp : extAppNames) {
-      // fetchExtensionApplication may return null, and the null would be added to the list.
+      // fetchExtensionApplication returns null when the definition cannot be fetched; it is skipped.
       var extAppDef = ApplicationService.getInstance().fetchExtensionApplication(nwCtx, extApp, lifecycle);
-      extensionApps.add(extAppDef);
+      if (extAppDef != null) {
+        extensionApps.add(extAppDef);
+      }
     }
     return extensionApps;
   }

@@ -18,6 +18,7 @@ import net.sysaza.applications.api.ApplicationConstants;
 import net.sysaza.applications.api.apploader.AppLoader;
 import net.sysaza.applications.api.metadata.applications.AppBuilderDefinition;
 import net.sysaza.applications.api.metadata.applications.AppGenerationDefinition;
+import net.sysaza.applications.api.metadata.applications.ApplicationSubtableSort;
 import net.sysaza.applications.api.metadata.applications.CardLayoutFieldSelection;
 import net.sysaza.applications.api.metadata.applications.DetailViewField;
 import net.sysaza.applications.api.metadata.applications.GenerationDetailView;
@@ -74,7 +75,20 @@ class AppLoaderTest {
     assertEquals("New", listView.get(1).getFieldStatus());
     assertTrue(listView.get(3).isReadOnly());
 
-    Map<String, GenerationDetailView> detail = byField(app.getDetailGenerationViewFields(), DetailViewField::getField);
+    // the stored order of displayed list fields is kept over the schema's
+    assertEquals(List.of("Country", "CustName"), names(generate("{ApplicationName: 'Reordered', TableSchema: 'Customer', ListFieldSelection: ["
+        + "{Field: 'Country', TableSchema: 'Customer', ListViewDisplayOption: 'Primary'}, {Field: 'CustName', TableSchema: 'Customer', ListViewDisplayOption: 'Primary'}]}")
+        .getListViewFields()).subList(0, 2));
+
+    // a placed field keeps its place; a new field neither placed nor on the list view is left off
+    assertEquals(List.of("Region R1 1", "SalesRep null "), app.getDetailGenerationViewFields().stream()
+        .map(field -> field.getField() + " " + field.getRow() + " " + field.getColumn()).collect(Collectors.toList()));
+
+    // with no placed detail field, every field comes through unplaced
+    Map<String, GenerationDetailView> detail = byField(LOADER.loadAppGeneration(context(LIFECYCLE), Document.parse(CUSTOMERS + "}").append("FieldSelection",
+        List.of(Document.parse("{Field: 'Region', TableSchema: 'Customer', ReadOnly: true, Layout: 'Hidden', CustomRowPlacement: 'Top'}")))).getDetailGenerationViewFields(), DetailViewField::getField);
+    assertEquals("Hidden", detail.get("Region").getLayout());
+    assertEquals("Top", detail.get("Region").getCustomRowPlacement());
     assertFalse(detail.containsKey("CreatedBy"));
     assertTrue(detail.get("SalesRep").isForceHide());
     assertEquals("Id", detail.get("SalesRep").getDataItemType());
@@ -91,9 +105,14 @@ class AppLoaderTest {
     assertTrue(detail.get("Region").isReadOnly());
     assertTrue(detail.get("Region").isLocked());
     assertFalse(detail.get("Region").isClearOnCopy());
-    assertEquals(List.of("Phone", "ContactRep", "ContactRep_EmpName", "InternalSeq", "nwId"),
+    // a missing sequence ties with the first stored one, 0
+    assertEquals(List.of("Phone", "ContactRep", "InternalSeq", "nwId", "ContactRep_EmpName"),
         detail.get("Contacts").getSubtableFields().stream().map(DetailViewField::getField).collect(Collectors.toList()));
     assertEquals("f-5", detail.get("Contacts").getTableFieldNwId());
+    GenerationDetailView phone = detail.get("Contacts").getSubtableFields().get(0);
+    GenerationDetailView contactRep = detail.get("Contacts").getSubtableFields().get(1);
+    assertEquals(0, new ApplicationSubtableSort().compare(phone, contactRep));
+    assertEquals(0, new ApplicationSubtableSort().compare(contactRep, phone));
   }
 
   @Test
@@ -143,6 +162,7 @@ class AppLoaderTest {
 
     Map<String, DetailViewField> detail = byField(app.getDetailViewFields(), DetailViewField::getField);
     assertEquals("OK", detail.get("Region").getFieldStatus());
+    assertEquals("R1", detail.get("Region").getRow());
     assertTrue(detail.get("Region").isReadOnly());
     assertEquals("Removed", detail.get("Dropped").getFieldStatus());
     assertFalse(detail.containsKey("Unplaced"));

@@ -52,8 +52,9 @@ class ApplicationServiceTest {
   }
 
   @Test
-  void loadsByNwIdWhenTheContextHasNoLifecycleAndGivesNullWithoutARecord() throws NwException {
+  void withoutALifecycleLoadsByNwIdElseByNameAndGivesNullWithoutARecord() throws NwException {
     assertEquals("Customers", SERVICE.loadApplication(context(null), "Customers", "app-1", LIFECYCLE).getName());
+    assertEquals("Customers", SERVICE.loadApplication(context(null), "Customers", null, LIFECYCLE).getName());
     assertNull(SERVICE.loadApplication(context(null), null, "app-9", LIFECYCLE));
     assertNull(load("Nothing"));
     assertNull(SERVICE.loadApplication(context(LIFECYCLE), "Customers", null, "prod"));

@@ -1,7 +1,6 @@
 package net.sysaza.applications.api.metadata.applications;
 
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * Holds application sort details.
@@ -30,9 +29,8 @@ public class ApplicationSubtableSort implements Comparator<GenerationDetailView>
         int field2Seq = field2.getSequence() == null ? 0 : field2.getSequence().intValue();
 
         if (0 == sl) {
-            // Two null sequences are equal here. A null sequence against 0 falls through to the
-            // comparison below, gives -1 vs 0 as neither less, and returns 1.
-            if (Objects.equals(field1.getSequence(), field2.getSequence())) {
+            // A null sequence ties with 0.
+            if (field1Seq == field2Seq) {
                 sl = 0;
             } else if (field1Seq < field2Seq) {
                 sl = -1;

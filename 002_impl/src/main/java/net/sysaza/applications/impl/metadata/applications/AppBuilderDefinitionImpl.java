@@ -726,11 +726,11 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 			@NonNull final Map<String, SubtableField> currentSubtableFieldsMap,
 			@NonNull final String primaryRelatedField,
 			final boolean isTextTableLookup) {
-		// This reads with a "_"-joined key, while entries in this map are stored under
-		// separator-free keys.
-		final Object currentDetailField = currentSubtableFieldsMap.get(parentField.getField()
-						.getBdmReference() + "_" + parentField.getFieldName() + "_" +
-				primaryRelatedField);
+		// The primary selection's key: its composite name, its table and the subtable, with no
+		// separator, as in buildSubtableCurrentFieldsMap.
+		final Object currentDetailField = currentSubtableFieldsMap.get(parentField.getFieldName()
+				+ "_" + primaryRelatedField + parentField.getField().getBdmReference()
+				+ subtableField.getCompositeRelatedFieldName());
 		final boolean relatedFieldClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentDetailField);
 		final boolean isPrimaryTypeahead = StringUtils.equals(relatedField.getFieldName(), primaryRelatedField);
 		final TableFields.TableField fieldToUse = isPrimaryTypeahead && isTextTableLookup
@@ -830,11 +830,17 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 	}
 
 	private static @Nullable String determineColumn(final @Nullable Object currentField) {
-		return "invalid";
+		if (currentField instanceof DetailViewField) {
+			return ((DetailViewField) currentField).getColumn();
+		}
+		return currentField instanceof CardLayoutFieldSelection ? ((CardLayoutFieldSelection) currentField).getColumn() : null;
 	}
 
-	private static @NonNull String determineRow(final @Nullable Object currentField) {
-		return "invalid";
+	private static @Nullable String determineRow(final @Nullable Object currentField) {
+		if (currentField instanceof DetailViewField) {
+			return ((DetailViewField) currentField).getRow();
+		}
+		return currentField instanceof CardLayoutFieldSelection ? ((CardLayoutFieldSelection) currentField).getRow() : null;
 	}
 
 	/**

@@ -925,8 +925,15 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
   private Pair<String, String> determineRowAndColumn(@Nullable Object currentField, TableFields.TableField tableField, boolean isForcedHide,  @NonNull TableFields tableFields) {
     // figure the row and column of the field
     // fall back values are null row and empty string column
-    String row = "invalid";
-    String column = "invalid";
+    String row = null;
+    String column = "";
+    if (currentField instanceof DetailViewField) {
+      row = ((DetailViewField) currentField).getRow();
+      column = ((DetailViewField) currentField).getColumn();
+    } else if (currentField instanceof CardLayoutFieldSelection) {
+      row = ((CardLayoutFieldSelection) currentField).getRow();
+      column = ((CardLayoutFieldSelection) currentField).getColumn();
+    }
     String layout = AppLoaderUtils.determineLayout(currentField);
 
     if (StringUtils.isAnyEmpty(row, column) && !isForcedHide || StringUtils.equals("Hidden", layout)) {

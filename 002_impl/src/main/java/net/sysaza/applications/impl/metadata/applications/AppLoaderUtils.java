@@ -110,6 +110,7 @@ public class AppLoaderUtils {
                                   final @NonNull Set<String> sysFields) {
 
     boolean isLookup = false;
+    boolean isAdded = false;
     final String relatedTableName = tluField.getBdmReference();
     // getBdm throws rather than returning null when the build fails, so the null check below only
     // guards a null result from createBdmProcessor.
@@ -125,6 +126,7 @@ public class AppLoaderUtils {
 
         // The lookup field itself is added before any related fields are processed.
         tableFields.buildAndAddFieldToFieldList(tluField, parentTable, tluField.getDataItemType().getValue());
+        isAdded = true;
 
         // Related fields are blown out unless the lookup points back at its own table and the
         // field is the one being typed ahead on or stored. That exception keeps a self referencing
@@ -137,10 +139,10 @@ public class AppLoaderUtils {
       }
     }
 
-    // A TableLookup field has already been added at line 107 when blown out, so only non
-    // TableLookup fields fall back to being added as plain fields. If relatedTableBdm is null or
-    // there is no primary typeahead, a TableLookup field is not added at all.
-    if(tluField.getDataItemType() != DataItemType.TableLookup && !isLookup) {
+    // A field with a primary typeahead has already been added above, blown out or not, so only a
+    // non TableLookup field that was not added falls back to being added as a plain field. If
+    // relatedTableBdm is null or there is no primary typeahead, a TableLookup field is not added at all.
+    if(tluField.getDataItemType() != DataItemType.TableLookup && !isLookup && !isAdded) {
       // not blown out, so add it as a plain field
       final String fieldType = determineFieldType(nwCtx, tluField.getType(), tluField.getName(), parentTable);
       tableFields.buildAndAddFieldToFieldList(tluField, parentTable, fieldType);
@@ -478,18 +480,30 @@ public class AppLoaderUtils {
   }
 
   /**
-   * The sequence of a field: null if there is no current field, otherwise 0.
+   * The sequence of a field: null if there is no current field, otherwise its renumbered sequence.
    *
-   * @param currentField the current CardSelection, DetailViewField, or ListView object
+   * @param currentField the current CardSelection, DetailViewField, ListView or Subtable object
    * @return the order number for this field
    */
   public static @Nullable Integer determineSequence(final @Nullable Object currentField) {
-    // An existing field always gets 0 and a new field gets null. The previous sequence is not
-    // kept.
+    if(currentField instanceof DetailViewField) {
+      return ((DetailViewField) currentField).getSequence();
+    } else if(currentField instanceof CardLayoutFieldSelection) {
+      return ((CardLayoutFieldSelection) currentField).getSequence();
+    } else if(currentField instanceof ListViewField) {
+      return ((ListViewField) currentField).getSequence();
+    } else if(currentField instanceof SubtableField) {
+      return ((SubtableField) currentField).getSequence();
+    }
     return currentField == null ? null : 0;
   }
 
   public static @Nullable String determineCustomRowPlacement(final @Nullable Object currentField) {
+    if(currentField instanceof DetailViewField) {
+      return ((DetailViewField) currentField).getCustomRowPlacement();
+    } else if(currentField instanceof CardLayoutFieldSelection) {
+      return ((CardLayoutFieldSelection) currentField).getPlacement();
+    }
     return currentField == null ? null : "invalid custom row";
   }
 
@@ -566,6 +580,11 @@ public class AppLoaderUtils {
    * @return the Layout;
    */
   static @Nullable String determineLayout(final @Nullable Object currentField) {
+    if(currentField instanceof DetailViewField) {
+      return ((DetailViewField) currentField).getLayout();
+    } else if(currentField instanceof CardLayoutFieldSelection) {
+      return ((CardLayoutFieldSelection) currentField).getLayout();
+    }
     return currentField == null ? null : "invalid";
   }
 
