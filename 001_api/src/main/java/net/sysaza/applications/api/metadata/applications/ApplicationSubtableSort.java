@@ -13,7 +13,7 @@ public class ApplicationSubtableSort implements Comparator<GenerationDetailView>
     @Override
     public int compare(GenerationDetailView field1, GenerationDetailView field2) {
 
-        int sl;
+        int result;
 
         // A null on either side counts as equal rather than throwing. This can break transitivity
         // in sorts that contain nulls.
@@ -21,23 +21,23 @@ public class ApplicationSubtableSort implements Comparator<GenerationDetailView>
             return 0;
         }
 
-        String field1SL = field1.getSubtableName();
-        String field2SL = field2.getSubtableName();
+        String field1Subtable = field1.getSubtableName();
+        String field2Subtable = field2.getSubtableName();
         // Throws NullPointerException if either subtable name is null.
-        sl = field1SL.compareTo(field2SL);
+        result = field1Subtable.compareTo(field2Subtable);
         int field1Seq = field1.getSequence() == null ? 0 : field1.getSequence().intValue();
         int field2Seq = field2.getSequence() == null ? 0 : field2.getSequence().intValue();
 
-        if (0 == sl) {
+        if (0 == result) {
             // A null sequence ties with 0.
             if (field1Seq == field2Seq) {
-                sl = 0;
+                result = 0;
             } else if (field1Seq < field2Seq) {
-                sl = -1;
+                result = -1;
             } else {
-                sl = 1;
+                result = 1;
             }
         }
-        return sl;
+        return result;
     }
 }

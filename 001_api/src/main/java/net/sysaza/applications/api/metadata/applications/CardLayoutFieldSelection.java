@@ -161,7 +161,7 @@ public class CardLayoutFieldSelection extends NwGenericObject implements Compara
 		List<CardLayoutFieldSelection> cardView = new ArrayList<>();
 
 		for (Document cardField : cardViewDocs) {
-			cardView.add((CardLayoutFieldSelection) NwDataUtils.documentToObject(CardLayoutFieldSelection.class, cardField));
+			cardView.add(NwDataUtils.documentToObject(CardLayoutFieldSelection.class, cardField));
 		}
 
 		return cardView;

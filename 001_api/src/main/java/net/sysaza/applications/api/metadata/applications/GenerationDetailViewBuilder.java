@@ -244,8 +244,8 @@ public class GenerationDetailViewBuilder {
 	 * The given list is kept by reference and passed on to every object built afterward, so built
 	 * views share it.
 	 */
-	public GenerationDetailViewBuilder subtableFields(final List<GenerationDetailView> _subtabledFields) {
-		subtableFields = _subtabledFields;
+	public GenerationDetailViewBuilder subtableFields(final List<GenerationDetailView> _subtableFields) {
+		subtableFields = _subtableFields;
 		return this;
 	}
 

@@ -217,14 +217,14 @@ public class ListViewField extends NwGenericObject implements Comparator<ListVie
             return 0;
         }
 
-        String field1V = field1.getListViewDisplay();
-        String field2V = field2.getListViewDisplay();
+        String field1Display = field1.getListViewDisplay();
+        String field2Display = field2.getListViewDisplay();
 
         // Switching on a null display option throws NullPointerException; any value not listed
         // below keeps its own text and is ranked against the rank letters by plain string order.
-        switch (field1V) {
+        switch (field1Display) {
             case "PrimaryTree": {
-                field1V = "A";
+                field1Display = "A";
                 break;
             }
             // Primary, Available and AvailableHidden share one rank and are then ordered by
@@ -232,58 +232,58 @@ public class ListViewField extends NwGenericObject implements Comparator<ListVie
             case PRIMARY:
             case "Available":
             case "AvailableHidden": {
-                field1V = "B";
+                field1Display = "B";
                 break;
             }
             // Hidden ranks after Expansion: "F" sorts after "D".
             case EXCLUDED: {
-                field1V = "F";
+                field1Display = "F";
                 break;
             }
             case "Expansion": {
-                field1V = "D";
+                field1Display = "D";
                 break;
             }
         }
-        switch (field2V) {
+        switch (field2Display) {
             case "PrimaryTree": {
-                field2V = "A";
+                field2Display = "A";
                 break;
             }
             case PRIMARY:
             case "Available":
             case "AvailableHidden": {
-                field2V = "B";
+                field2Display = "B";
                 break;
             }
             case EXCLUDED: {
-                field2V = "F";
+                field2Display = "F";
                 break;
             }
             case "Expansion": {
-                field2V = "D";
+                field2Display = "D";
                 break;
             }
         }
         // For example Expansion against Primary compares "D" to "B" and gives a positive result,
         // so Primary sorts first.
-        int sl = field1V.compareTo(field2V);
+        int result = field1Display.compareTo(field2Display);
         // A missing sequence counts as zero, so it sorts before any positive sequence within the
         // same rank.
         int field1Seq = field1.getSequence() == null ? 0 : field1.getSequence();
         int field2Seq = field2.getSequence() == null ? 0 : field2.getSequence();
-        if (sl == 0) {
+        if (result == 0) {
             // compare sequence
             if (field1Seq == field2Seq) {
-                sl = 0;
+                result = 0;
             } else if (field1Seq < field2Seq) {
-                sl = -1;
+                result = -1;
             } else {
-                sl = 1;
+                result = 1;
             }
         }
 
-        return sl;
+        return result;
     }
 
     @Override

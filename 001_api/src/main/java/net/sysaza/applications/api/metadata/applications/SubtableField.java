@@ -132,18 +132,18 @@ public class SubtableField extends NwGenericObject implements Comparator<Subtabl
 			return 0;
 		}
 
-		String field1SL = field1.getSubtable();
-		String field2SL = field2.getSubtable();
+		String field1Subtable = field1.getSubtable();
+		String field2Subtable = field2.getSubtable();
 		// Throws NullPointerException if the first field has no subtable; a null subtable on the
 		// second also throws.
-		int sl = field1SL.compareTo(field2SL);
+		int result = field1Subtable.compareTo(field2Subtable);
 
 		// A missing sequence sorts as 0, so it ties with an explicit 0 and comes before positive
 		// sequences.
 		int field1Seq = field1.getSequence() == null ? 0 : field1.getSequence();
 		int field2Seq = field2.getSequence() == null ? 0 : field2.getSequence();
 
-		if (sl == 0) {
+		if (result == 0) {
 			if (field1Seq == field2Seq) {
 				return 0;
 			} else if (field1Seq < field2Seq) {
@@ -152,7 +152,7 @@ public class SubtableField extends NwGenericObject implements Comparator<Subtabl
 				return 1;
 			}
 		}
-		return sl;
+		return result;
 	}
 
 	/**
