@@ -23,8 +23,7 @@ public class AppLoaderImpl implements AppLoader {
   }
 
   /**
-   * The cast assumes documentToObject returns an AppGenerationDefinitionImpl for that class
-   * argument; build runs before returning, so callers never get an unbuilt definition.
+   * Build runs before returning, so callers never get an unbuilt definition.
    */
   @Override
   public AppGenerationDefinition loadAppGeneration(@NonNull NwBasicContext nwBasicContext, @NonNull final Document appDoc)
@@ -32,7 +31,7 @@ public class AppLoaderImpl implements AppLoader {
     NwContext nwCtx = NwContext.getNwContext(nwBasicContext);
     
     //Deserialize the document to an instance of the AppGeneration class.
-    var appGenerationDef = (AppGenerationDefinitionImpl) NwDataUtils.documentToObject(AppGenerationDefinitionImpl.class, appDoc);
+    var appGenerationDef = NwDataUtils.documentToObject(AppGenerationDefinitionImpl.class, appDoc);
     //Build the application definition.
     appGenerationDef.build(nwCtx);
     return appGenerationDef;
@@ -50,7 +49,7 @@ public class AppLoaderImpl implements AppLoader {
     NwContext nwCtx = NwContext.getNwContext(basicContext);
 
     //Deserialize the document to an instance of the AppBuilder class.
-    var appBuilderDef = (AppBuilderDefinitionImpl) NwDataUtils.documentToObject(AppBuilderDefinitionImpl.class, appRecord);
+    var appBuilderDef = NwDataUtils.documentToObject(AppBuilderDefinitionImpl.class, appRecord);
     //Build the application definition.
     appBuilderDef.build(nwCtx);
 

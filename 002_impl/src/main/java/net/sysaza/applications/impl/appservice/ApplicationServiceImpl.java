@@ -95,7 +95,7 @@ public class ApplicationServiceImpl implements ApplicationService {
         throw new NwSysAppDefinitionException(NwSysAppDefinitionException.ErrorCode.INVALID_LOADING_OF_EXT_APP, appIdentifier);
       }
 
-      return (ApplicationDefinition) NwDataUtils.documentToObject(ApplicationDefinition.class, appRecord);
+      return NwDataUtils.documentToObject(ApplicationDefinition.class, appRecord);
     } catch (NwException ex) {
       NwServerLogger.info(() -> "Error loading app by nwId - Message is: " + ex.getTranslatedMessage(NwConstants.DEFAULT_LOCALE));
       throw ex;
@@ -130,8 +130,7 @@ public class ApplicationServiceImpl implements ApplicationService {
       nwQuery.loadSingleData(nwCtx, nwCtx.getLifecycle(), "Applications",
           "ApplicationName", appName, TABLE_TYPE, FIELD_TYPE_MAP);
       if (nwQuery.hasNext()) {
-        var result = nwQuery.getNextDocument();
-        return result;
+        return nwQuery.getNextDocument();
       } else {
         return null;
       }
@@ -156,7 +155,7 @@ public class ApplicationServiceImpl implements ApplicationService {
       query.loadSingleData(nwCtx, appLifecycleToLoad, NwDataUtils.getPersistenceTable(ExtensionApplicationDefinition.class),
           NwDataUtils.getPersistenceUniqueKey(ExtensionApplicationDefinition.class), extAppName, TABLE_TYPE, FIELD_TYPE_MAP);
       if (query.hasNext()) {
-        ExtensionApplicationDefinition extApp = (ExtensionApplicationDefinition) NwDataUtils.documentToObject(
+        ExtensionApplicationDefinition extApp = NwDataUtils.documentToObject(
             ExtensionApplicationDefinition.class, query.getNextDocument());
         // A record that is neither a classic nor a V3 extension is a base app and must not be
         // returned here.

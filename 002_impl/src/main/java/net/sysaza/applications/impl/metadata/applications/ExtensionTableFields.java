@@ -59,8 +59,8 @@ public class ExtensionTableFields extends StandardTableFields {
   }
 
   private static List<DataDictBuilder> getFieldsToProcess(final BdmProcessor bdm, final String tableName) {
-    // The raw cast is unchecked. A table missing from getExtFieldsMap gives null, and
-    // buildFieldList would then throw while iterating.
-    return (List) bdm.getExtFieldsMap().get(tableName);
+    // A table missing from getExtFieldsMap gives null, and buildFieldList would then throw while
+    // iterating.
+    return bdm.getExtFieldsMap().get(tableName);
   }
 }
