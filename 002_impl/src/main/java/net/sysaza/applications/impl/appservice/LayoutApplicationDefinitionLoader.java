@@ -251,13 +251,13 @@ public class LayoutApplicationDefinitionLoader implements ApplicationDefinitionL
     private static void mergeDetailViewPages(@NonNull final List<ApplicationPage> layoutAppApplicationPages,
                                              @NonNull final List<ApplicationPage> baseAppApplicationPages) {
         final Map<String, ApplicationPage> baseAppApplicationPageMap = getApplicationPageMap(baseAppApplicationPages);
-        for (final ApplicationPage applicationRow : layoutAppApplicationPages) {
-            final String layoutAppFieldMapKey = applicationRow.getPageName();
+        for (final ApplicationPage applicationPage : layoutAppApplicationPages) {
+            final String layoutAppFieldMapKey = applicationPage.getPageName();
             final ApplicationPage baseAppPage = baseAppApplicationPageMap.get(layoutAppFieldMapKey);
             if (baseAppPage != null) {
-                applicationRow.setAppSettingLayoutHide(baseAppPage.isHidePage());
-                applicationRow.setAppSettingLayoutDisable(baseAppPage.isDisablePage());
-                applicationRow.setPageShowWhenEmpty(baseAppPage.isPageShowWhenEmpty());
+                applicationPage.setAppSettingLayoutHide(baseAppPage.isHidePage());
+                applicationPage.setAppSettingLayoutDisable(baseAppPage.isDisablePage());
+                applicationPage.setPageShowWhenEmpty(baseAppPage.isPageShowWhenEmpty());
             }
         }
     }
@@ -285,12 +285,11 @@ public class LayoutApplicationDefinitionLoader implements ApplicationDefinitionL
     private static void mergeCardLayoutRowFields(@NonNull final List<CardLayoutRow> layoutAppCardLayoutRows,
                                                  @NonNull final List<CardLayoutRow> baseAppCardLayoutRows) {
         final Map<String, CardLayoutRow> baseAppCardLayoutRowMap = getCardLayoutRowMap(baseAppCardLayoutRows);
-        for (final CardLayoutRow subtableField : layoutAppCardLayoutRows) {
-            final String layoutAppFieldMapKey = subtableField.getRowAndPage();
+        for (final CardLayoutRow cardLayoutRow : layoutAppCardLayoutRows) {
+            final String layoutAppFieldMapKey = cardLayoutRow.getRowAndPage();
             final CardLayoutRow baseAppCardLayoutRow = baseAppCardLayoutRowMap.get(layoutAppFieldMapKey);
             if (baseAppCardLayoutRow != null) {
-                final boolean hide = baseAppCardLayoutRow.getHide();
-                subtableField.setHide(hide);
+                cardLayoutRow.setHide(baseAppCardLayoutRow.getHide());
             }
         }
     }

@@ -293,17 +293,17 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 	 * card selections.
 	 */
 	private @NonNull Map<String, CardLayoutFieldSelection> getCurrentCardFieldsMap() {
-		final Map<String, CardLayoutFieldSelection> currentDetailFieldsMap = new HashMap<>();
+		final Map<String, CardLayoutFieldSelection> currentCardFieldsMap = new HashMap<>();
 		if (getCardLayoutFieldSelections() != null) {
 			int count = 0;
 			for (final CardLayoutFieldSelection cardField : getCardLayoutFieldSelections()) {
 				cardField.setSequence(count);
-				currentDetailFieldsMap.put(cardField.getTable() + "_" + cardField
+				currentCardFieldsMap.put(cardField.getTable() + "_" + cardField
 						.getField(), cardField);
 				count++;
 			}
 		}
-		return currentDetailFieldsMap;
+		return currentCardFieldsMap;
 	}
 
 	/**
@@ -458,26 +458,26 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 	 */
 	public @NonNull List<CardLayoutFieldSelection> buildCardView(@NonNull NwContext nwCtx,
 			@NonNull TableFields tableFields) {
-		final Map<String, CardLayoutFieldSelection> currentDetailFieldsMap = getCurrentCardFieldsMap();
+		final Map<String, CardLayoutFieldSelection> currentCardFieldsMap = getCurrentCardFieldsMap();
 		final List<CardLayoutFieldSelection> cardView = tableFields.getFieldList().stream()
 				.flatMap(tableField -> buildCardViewFromTableFields(nwCtx, tableField,
-						currentDetailFieldsMap, tableFields).stream())
+						currentCardFieldsMap, tableFields).stream())
 				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
-		cardView.addAll(updateCardViewFieldStatus(currentDetailFieldsMap));
+		cardView.addAll(updateCardViewFieldStatus(currentCardFieldsMap));
 		cardView.sort(new CardLayoutFieldSelection());
 		return cardView;
 	}
 
 	private @NonNull List<CardLayoutFieldSelection> buildCardViewFromTableFields(
 			@NonNull NwContext nwCtx,final TableFields.TableField tableField,
-			@NonNull final Map<String, CardLayoutFieldSelection> currentDetailFieldsMap,
+			@NonNull final Map<String, CardLayoutFieldSelection> currentCardFieldsMap,
 			@NonNull final TableFields tableFields) {
 		List<CardLayoutFieldSelection> cardView = new ArrayList<>();
 		final Document dataItemRecord = getDataItem(nwCtx, tableField.getFieldName());
 
 		final CardLayoutFieldSelection newField = buildSingleCardView(nwCtx, tableField,
-				currentDetailFieldsMap);
+				currentCardFieldsMap);
 		if (newField != null) {
 			cardView.add(newField);
 		}
@@ -502,7 +502,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 				if (StringUtils.isNotEmpty(primaryRelatedField)) {
 					cardView.addAll(relatedFields.stream().map(
 									relatedField -> buildSingleRelatedCardView(nwCtx,
-											relatedField, tableField, currentDetailFieldsMap,
+											relatedField, tableField, currentCardFieldsMap,
 											primaryRelatedField, isTextTableLookup,
 											relatedField.getCompositeRelatedFieldName()))
 							.toList());
@@ -514,7 +514,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 
 	private static @Nullable CardLayoutFieldSelection buildSingleCardView(
 	@NonNull NwContext nwCtx, final TableFields.TableField tableField,
-	@NonNull final Map<String, CardLayoutFieldSelection> currentDetailFieldsMap) {
+	@NonNull final Map<String, CardLayoutFieldSelection> currentCardFieldsMap) {
 		// Lookup detection is inlined here: a Text or TableLookup field counts as a lookup only
 		// when its BDM reference is not empty. Lookups get no card entry of their own.
 		final boolean isTextTableLookup = StringUtils.equals(tableField.getFieldType(),
@@ -523,22 +523,22 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		final boolean isTableLookup = StringUtils.equals(tableField.getFieldType(),
 				DataItemType.TableLookup.getValue())
 				&& StringUtils.isNotEmpty(tableField.getField().getBdmReference());
-		final CardLayoutFieldSelection currentDetailField = (CardLayoutFieldSelection) AppLoaderUtils
-				.getCurrentField(tableField, currentDetailFieldsMap);
+		final CardLayoutFieldSelection currentCardField = (CardLayoutFieldSelection) AppLoaderUtils
+				.getCurrentField(tableField, currentCardFieldsMap);
 
 		if (!isTableLookup && !isTextTableLookup) {
 			return new CardLayoutFieldSelection.CardLayoutBuilder()
 					.field(tableField.getCompositeRelatedFieldName())
 					.table(tableField.getTable()).fieldType(tableField.getFieldType())
-					.row(determineRow(currentDetailField))
-					.column(determineColumn(currentDetailField))
-					.customRowPlacement(AppLoaderUtils.determineCustomRowPlacement(currentDetailField))
-					.layout(AppLoaderUtils.determineLayout(currentDetailField))
+					.row(determineRow(currentCardField))
+					.column(determineColumn(currentCardField))
+					.customRowPlacement(AppLoaderUtils.determineCustomRowPlacement(currentCardField))
+					.layout(AppLoaderUtils.determineLayout(currentCardField))
 					.tenantStripe(AppLoaderUtils.determineTenantStripe(nwCtx, tableField))
 					.sparseOwner(AppLoaderUtils.determineSparseOwner(nwCtx, tableField))
-					.fieldStatus(AppLoaderUtils.determineFieldStatus(currentDetailField))
-					.nwSeq(AppLoaderUtils.determineSequence(currentDetailField))
-					.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentDetailField))
+					.fieldStatus(AppLoaderUtils.determineFieldStatus(currentCardField))
+					.nwSeq(AppLoaderUtils.determineSequence(currentCardField))
+					.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentCardField))
 					.build();
 		} else {
 			return null;
@@ -548,7 +548,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 	private static @NonNull CardLayoutFieldSelection buildSingleRelatedCardView(
 	@NonNull NwContext nwCtx, final TableFields.TableField relatedField,
 	final TableFields.TableField parentField,
-	@NonNull final Map<String, CardLayoutFieldSelection> currentDetailFieldsMap,
+	@NonNull final Map<String, CardLayoutFieldSelection> currentCardFieldsMap,
 	@NonNull final String primaryRelatedField,
 	final boolean isTextTableLookup,
 	@NonNull final String fieldName) {
@@ -557,18 +557,18 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		final TableFields.TableField fieldToUse = isPrimaryTypeahead && isTextTableLookup
 				? parentField : relatedField;
 		// Removing the matched entry keeps it out of the leftovers that are marked removed.
-		final CardLayoutFieldSelection currentDetailField = currentDetailFieldsMap.remove(fieldToUse
+		final CardLayoutFieldSelection currentCardField = currentCardFieldsMap.remove(fieldToUse
 				.getTable() + "_" + fieldToUse.getCompositeRelatedFieldName());
 		return new CardLayoutFieldSelection.CardLayoutBuilder().field(fieldName)
 				.table(fieldToUse.getTable()).fieldType("DataItem")
-				.row(determineRow(currentDetailField)).column(
-						determineColumn(currentDetailField))
-				.customRowPlacement(AppLoaderUtils.determineCustomRowPlacement(currentDetailField))
-				.layout(AppLoaderUtils.determineLayout(currentDetailField))
+				.row(determineRow(currentCardField)).column(
+						determineColumn(currentCardField))
+				.customRowPlacement(AppLoaderUtils.determineCustomRowPlacement(currentCardField))
+				.layout(AppLoaderUtils.determineLayout(currentCardField))
 				.tenantStripe(AppLoaderUtils.determineTenantStripe(nwCtx, relatedField))
 				.sparseOwner(AppLoaderUtils.determineSparseOwner(nwCtx, relatedField))
-				.fieldStatus(AppLoaderUtils.determineFieldStatus(currentDetailField))
-				.nwSeq(AppLoaderUtils.determineSequence(currentDetailField))
+				.fieldStatus(AppLoaderUtils.determineFieldStatus(currentCardField))
+				.nwSeq(AppLoaderUtils.determineSequence(currentCardField))
 				.build();
 	}
 
@@ -578,8 +578,8 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 	 * The map is changed in place and its values are returned.
 	 */
 	private static @NonNull Collection<CardLayoutFieldSelection> updateCardViewFieldStatus(
-			@NonNull Map<String, CardLayoutFieldSelection> currentListFieldsMap) {
-		final Iterator<Map.Entry<String, CardLayoutFieldSelection>> iter = currentListFieldsMap
+			@NonNull Map<String, CardLayoutFieldSelection> currentCardFieldsMap) {
+		final Iterator<Map.Entry<String, CardLayoutFieldSelection>> iter = currentCardFieldsMap
 				.entrySet().iterator();
 
 		while (iter.hasNext()) {
@@ -592,7 +592,7 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 				iter.remove();
 			}
 		}
-		return currentListFieldsMap.values();
+		return currentCardFieldsMap.values();
 	}
 
 	/**
@@ -728,10 +728,10 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 			final boolean isTextTableLookup) {
 		// The primary selection's key: its composite name, its table and the subtable, with no
 		// separator, as in buildSubtableCurrentFieldsMap.
-		final Object currentDetailField = currentSubtableFieldsMap.get(parentField.getFieldName()
+		final Object currentPrimaryField = currentSubtableFieldsMap.get(parentField.getFieldName()
 				+ "_" + primaryRelatedField + parentField.getField().getBdmReference()
 				+ subtableField.getCompositeRelatedFieldName());
-		final boolean relatedFieldClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentDetailField);
+		final boolean relatedFieldClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentPrimaryField);
 		final boolean isPrimaryTypeahead = StringUtils.equals(relatedField.getFieldName(), primaryRelatedField);
 		final TableFields.TableField fieldToUse = isPrimaryTypeahead && isTextTableLookup
 				? parentField : relatedField;
@@ -755,7 +755,6 @@ public class AppBuilderDefinitionImpl extends ApplicationDefinition implements A
 		if (!isTableLookup) {
 			return new SubtableField.SubtableFieldBuilder().field(fieldName)
 					.subtable(subtableField.getFieldName()).table(fieldToUse.getTable())
-					.fieldType("DataItem")
 					.fieldType("DataItem")
 					.required(AppLoaderUtils.determineRelatedRequiredField(parentField, isPrimaryTypeahead))
 					.readOnly(AppLoaderUtils.determineReadOnly(currentSubtableField) || !isPrimaryTypeahead)

@@ -206,8 +206,8 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
    * buildFieldName used for ordinary fields so the two naming schemes match.
    */
   private static String determineRelatedFieldName(TableFields tableFields, TableFields.TableField relatedField, TableFields.TableField parentField, boolean isPrimaryTypeahead, boolean isTextTableLookup) {
-    String tempFieldName = AppLoaderUtils.determineRelatedFieldName(relatedField, parentField, isPrimaryTypeahead, isTextTableLookup);
-    return tableFields.buildFieldName(AppLoaderUtils.determineRelatedFieldTable(relatedField, parentField, isPrimaryTypeahead, isTextTableLookup), tempFieldName);
+    return tableFields.buildFieldName(AppLoaderUtils.determineRelatedFieldTable(relatedField, parentField, isPrimaryTypeahead, isTextTableLookup),
+        AppLoaderUtils.determineRelatedFieldName(relatedField, parentField, isPrimaryTypeahead, isTextTableLookup));
   }
 
   /**
@@ -381,16 +381,16 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
    * ones are marked REMOVED, and the rest are dropped.
    */
   @NonNull List<GenerationCardLayoutFieldSelection> buildCardView(@NonNull NwContext nwCtx, @NonNull TableFields tableFields) {
-    Map<String, GenerationCardLayoutFieldSelection> currentDetailFieldsMap = getCurrentCardFieldsMap();
+    Map<String, GenerationCardLayoutFieldSelection> currentCardFieldsMap = getCurrentCardFieldsMap();
 
     List<GenerationCardLayoutFieldSelection> cardView = tableFields.getFieldList().stream()
-        .flatMap(tableField -> buildCardViewFromTableFields(nwCtx, tableField, currentDetailFieldsMap, tableFields).stream())
+        .flatMap(tableField -> buildCardViewFromTableFields(nwCtx, tableField, currentCardFieldsMap, tableFields).stream())
         .filter(Objects::nonNull)
         .collect(Collectors.toList());
 
     // This has to run after the stream above, because building related fields removes their
     // entries from the map. Only the leftovers remain.
-    cardView.addAll(updateCardViewFieldStatus(currentDetailFieldsMap));
+    cardView.addAll(updateCardViewFieldStatus(currentCardFieldsMap));
     cardView.sort(new CardLayoutFieldSelection());
     return cardView;
   }
@@ -417,12 +417,12 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
    * Returns the field, then its lookup's related fields, as card entries. The list is empty when
    * nothing qualifies.
    */
-  private @NonNull List<GenerationCardLayoutFieldSelection> buildCardViewFromTableFields(@NonNull NwContext nwCtx, TableFields.TableField tableField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentDetailFieldsMap, @NonNull TableFields tableFields) {
+  private @NonNull List<GenerationCardLayoutFieldSelection> buildCardViewFromTableFields(@NonNull NwContext nwCtx, TableFields.TableField tableField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentCardFieldsMap, @NonNull TableFields tableFields) {
     List<GenerationCardLayoutFieldSelection> cardView = new ArrayList<>();
     Document dataItemRecord = AppLoaderUtils.getDataItem(nwCtx, tableField.getFieldName());
 
     // add the field itself first, then any linked fields
-    GenerationDetailViewBuilder newField = buildSingleCardView(nwCtx, tableField, currentDetailFieldsMap, tableFields, dataItemRecord);
+    GenerationDetailViewBuilder newField = buildSingleCardView(nwCtx, tableField, currentCardFieldsMap, tableFields, dataItemRecord);
     if (newField != null) {
       if (StringUtils.equals(tableField.getFieldType(), DataItemType.Subtable.getValue())) {
         // Time to build the subtable
@@ -440,10 +440,10 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
         String primaryRelatedField = AppLoaderUtils.getPrimaryTypeAhead(nwCtx, tableField.getField());
         // get current detail field's clearOnCopy setting
         // Note: related fields should take on the clearOnCopy setting of the lookup field
-        Object currentDetailField = currentDetailFieldsMap.get(dataItemRecord.get("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
-        boolean relatedClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentDetailField);
+        Object currentCardField = currentCardFieldsMap.get(dataItemRecord.get("RelatedTableSchema", "") + '_' + tableField.getFieldName() + '_' + primaryRelatedField);
+        boolean relatedClearOnCopy = AppLoaderUtils.getCurrentFieldClearOnCopy(currentCardField);
         cardView.addAll(relatedFields.stream()
-                .map(relatedField -> buildSingleRelatedCardView(nwCtx, relatedField, tableField, currentDetailFieldsMap, relatedClearOnCopy, tableFields))
+                .map(relatedField -> buildSingleRelatedCardView(nwCtx, relatedField, tableField, currentCardFieldsMap, relatedClearOnCopy, tableFields))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList()));
       }
@@ -451,25 +451,25 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     return cardView;
   }
 
-  private GenerationDetailViewBuilder buildSingleCardView(@NonNull NwContext nwCtx, TableFields.TableField tableField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentDetailFieldsMap, @NonNull TableFields tableFields, Document dataItemRecord) {
+  private GenerationDetailViewBuilder buildSingleCardView(@NonNull NwContext nwCtx, TableFields.TableField tableField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentCardFieldsMap, @NonNull TableFields tableFields, Document dataItemRecord) {
     // The map holds only card entries, so the cast matches its value type. It is read from a copy before the
     // detail view below consumes the entry.
-    GenerationCardLayoutFieldSelection currentDetailField = (GenerationCardLayoutFieldSelection) AppLoaderUtils.getCurrentField(tableField, new HashMap<>(currentDetailFieldsMap));
+    GenerationCardLayoutFieldSelection currentCardField = (GenerationCardLayoutFieldSelection) AppLoaderUtils.getCurrentField(tableField, new HashMap<>(currentCardFieldsMap));
     // pull the new card detail view and add any card specific fields
-    GenerationDetailViewBuilder builder = buildSingleDetailView(nwCtx, tableField, currentDetailFieldsMap, tableFields, dataItemRecord);
-    return builder == null ? null : builder.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentDetailField));
+    GenerationDetailViewBuilder builder = buildSingleDetailView(nwCtx, tableField, currentCardFieldsMap, tableFields, dataItemRecord);
+    return builder == null ? null : builder.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentCardField));
   }
 
-  private GenerationCardLayoutFieldSelection buildSingleRelatedCardView(@NonNull NwContext nwCtx, TableFields.TableField relatedField, TableFields.TableField parentField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentDetailFieldsMap, boolean clearOnCopy, TableFields tableFields) {
+  private GenerationCardLayoutFieldSelection buildSingleRelatedCardView(@NonNull NwContext nwCtx, TableFields.TableField relatedField, TableFields.TableField parentField, @NonNull Map<String, GenerationCardLayoutFieldSelection> currentCardFieldsMap, boolean clearOnCopy, TableFields tableFields) {
     String primaryRelatedField = AppLoaderUtils.getPrimaryTypeAhead(nwCtx, parentField.getField());
     boolean isPrimaryTypeahead = StringUtils.equals(relatedField.getFieldName(), primaryRelatedField);
     boolean isTextTableLookup = AppLoaderUtils.isTextTableLookup(parentField);
     // For a text table lookup, the primary typeahead is stored under the parent lookup field, so
     // its settings are looked up by the parent's key.
     TableFields.TableField fieldToUse = isPrimaryTypeahead && isTextTableLookup ? parentField : relatedField;
-    GenerationCardLayoutFieldSelection currentDetailField = currentDetailFieldsMap.get(fieldToUse.getTable() + '_' + fieldToUse.getCompositeRelatedFieldName());
-    GenerationDetailViewBuilder builder = buildRelatedFieldDetailView(nwCtx, currentDetailFieldsMap, relatedField, parentField, clearOnCopy, tableFields);
-    return builder == null ? null : builder.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentDetailField)).buildCardView();
+    GenerationCardLayoutFieldSelection currentCardField = currentCardFieldsMap.get(fieldToUse.getTable() + '_' + fieldToUse.getCompositeRelatedFieldName());
+    GenerationDetailViewBuilder builder = buildRelatedFieldDetailView(nwCtx, currentCardFieldsMap, relatedField, parentField, clearOnCopy, tableFields);
+    return builder == null ? null : builder.cardFieldAlignment(AppLoaderUtils.determineCardFieldAlignment(currentCardField)).buildCardView();
   }
 
   /**
@@ -477,8 +477,8 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
    * kept and marked REMOVED. All others are removed from the map. The returned view reflects what
    * remains.
    */
-  private static @NonNull Collection<GenerationCardLayoutFieldSelection> updateCardViewFieldStatus(@NonNull Map<String, GenerationCardLayoutFieldSelection> currentListFieldsMap) {
-    Iterator<Map.Entry<String, GenerationCardLayoutFieldSelection>> iter = currentListFieldsMap.entrySet().iterator();
+  private static @NonNull Collection<GenerationCardLayoutFieldSelection> updateCardViewFieldStatus(@NonNull Map<String, GenerationCardLayoutFieldSelection> currentCardFieldsMap) {
+    Iterator<Map.Entry<String, GenerationCardLayoutFieldSelection>> iter = currentCardFieldsMap.entrySet().iterator();
     while (iter.hasNext()) {
       Map.Entry<String, GenerationCardLayoutFieldSelection> entry = iter.next();
       if ((StringUtils.isNotEmpty(entry.getValue().getColumn()) && StringUtils.isNotEmpty(entry.getValue().getRow())) || StringUtils.equals("Hidden", entry.getValue().getLayout())) {
@@ -487,7 +487,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
         iter.remove();
       }
     }
-    return currentListFieldsMap.values();
+    return currentCardFieldsMap.values();
   }
 
   /**
@@ -514,8 +514,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
       Document dataItemRecord = AppLoaderUtils.getDataItem(nwCtx, tableField.getFieldName());
       GenerationDetailViewBuilder newFieldBuilder = buildSingleSubtableDetailViewField(nwCtx, tableField, subtable, currentSubTableFieldsMap, dataItemRecord, subtable);
       if (newFieldBuilder != null) {
-        GenerationDetailView newField = newFieldBuilder.build();
-        subtableFieldList.add(newField);
+        subtableFieldList.add(newFieldBuilder.build());
       }
       if (!StringUtils.equals(dataItemRecord.getString("DataItemType"), DataItemType.Subtable.getValue())
           && !StringUtils.isEmpty(dataItemRecord.get("RelatedTableSchema", ""))) {
@@ -536,10 +535,8 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     }
     // The two system fields are added before sorting, so the ApplicationSubtableSort comparator
     // decides their position.
-    GenerationDetailView internalSequenceField = buildInternalSequenceFieldForSubtables(nwCtx, subtable);
-    GenerationDetailView idField = buildIdFieldForSubtables(nwCtx, subtable);
-    subtableFieldList.add(internalSequenceField);
-    subtableFieldList.add(idField);
+    subtableFieldList.add(buildInternalSequenceFieldForSubtables(nwCtx, subtable));
+    subtableFieldList.add(buildIdFieldForSubtables(nwCtx, subtable));
     subtableFieldList.sort(new ApplicationSubtableSort());
     return subtableFieldList;
   }
@@ -554,8 +551,8 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     boolean isTextTableLookup = AppLoaderUtils.isTextTableLookup(tableField);
     // The key is composite name + table + subtable with no separator, matching
     // buildSubtableCurrentFieldsMap. remove() consumes the entry so it is used once.
-    SubtableField currentDetailField = isTextTableLookup ? null : currentSubTableFieldsMap.remove(tableField.getCompositeRelatedFieldName() + tableField.getTable() + subtable);
-    boolean isReadOnly = AppLoaderUtils.determineReadOnly(currentDetailField);
+    SubtableField currentSubtableField = isTextTableLookup ? null : currentSubTableFieldsMap.remove(tableField.getCompositeRelatedFieldName() + tableField.getTable() + subtable);
+    boolean isReadOnly = AppLoaderUtils.determineReadOnly(currentSubtableField);
     boolean isForceHide = false;
     if (StringUtils.equals(tableField.getFieldType(), "Schema Lookup")) {
       isTableLookup = true;
@@ -569,12 +566,12 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     boolean autoNumber = dataItemRecord.getBoolean("IsNextNumber", false);
     String encryptType = dataItemRecord.get("EncryptType", "");
     // Text table lookups are excluded first, whatever their existing entry says.
-    boolean includeField = !isTextTableLookup && (isTableLookup || (currentDetailField != null && !currentDetailField.isHideOnTable()));
+    boolean includeField = !isTextTableLookup && (isTableLookup || (currentSubtableField != null && !currentSubtableField.isHideOnTable()));
     if (includeField) {
       return new GenerationDetailViewBuilder()
               .field(tableField.getCompositeRelatedFieldName())
               .fieldType(tableField.getFieldType())
-              .hideOnTable(determineSubtableHideOnTable(currentDetailField))
+              .hideOnTable(determineSubtableHideOnTable(currentSubtableField))
               .readOnly(isReadOnly)
               .multiSegment(tableField.isMultiSeg())
               .subtableName(subtable)
@@ -585,7 +582,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
               .dataItemDetails(determineDataItemDetails(nwCtx, dataItemRecord, isTableLookup, tableField, isReadOnly))
               .encryptType(encryptType)
               .tableFieldNwId(tableField.getSubtableId())
-              .nwSeq(AppLoaderUtils.determineSequence(currentDetailField))
+              .nwSeq(AppLoaderUtils.determineSequence(currentSubtableField))
               .dataItemType(determineDataItemType(isTableLookup))
               .masterLookup(tableField.field.isMasterLookup())
               .typeAheadOnly(tableField.field.isTypeAheadOnly())
@@ -600,7 +597,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
    * Builds one related field of a subtable lookup, or null when it has no visible existing entry
    * and is not a table lookup. Only the primary typeahead is editable.
    */
-  private GenerationDetailView buildRelatedFieldSubtableDetailView(NwContext nwCtx, Map<String, SubtableField> currentDetailFieldsMap, TableFields.TableField parentField, TableFields.TableField relatedField, String subtable, boolean isPrimaryTypeahead, boolean isTextTableLookup) {
+  private GenerationDetailView buildRelatedFieldSubtableDetailView(NwContext nwCtx, Map<String, SubtableField> currentSubTableFieldsMap, TableFields.TableField parentField, TableFields.TableField relatedField, String subtable, boolean isPrimaryTypeahead, boolean isTextTableLookup) {
     TableFields.TableField fieldToUse = isPrimaryTypeahead && isTextTableLookup ? parentField : relatedField;
     Document relatedFieldRecord = AppLoaderUtils.getDataItem(nwCtx, fieldToUse.getFieldName());
     String relatedFieldOriginalRelatedTable = relatedFieldRecord.getString("RelatedTableSchema");
@@ -610,10 +607,10 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     String secondaryRelatedField = AppLoaderUtils.getSecondaryTypeAhead(relatedTableBdm, parentField.getField());
     String tertiaryRelatedField = AppLoaderUtils.getTertiaryTypeAhead(relatedTableBdm, parentField.getField());
     // Consumes the existing entry so it cannot match again.
-    SubtableField currentDetailField = currentDetailFieldsMap.remove(fieldToUse.getCompositeRelatedFieldName() + fieldToUse.getTable() + subtable);
+    SubtableField currentSubtableField = currentSubTableFieldsMap.remove(fieldToUse.getCompositeRelatedFieldName() + fieldToUse.getTable() + subtable);
     boolean isTableLookup = false;
     // Non-primary related fields are always read-only.
-    boolean isReadOnly = AppLoaderUtils.determineReadOnly(currentDetailField) || !isPrimaryTypeahead;
+    boolean isReadOnly = AppLoaderUtils.determineReadOnly(currentSubtableField) || !isPrimaryTypeahead;
     boolean isForceHide = false;
     if (StringUtils.equals(fieldToUse.getFieldType(), "Schema Lookup")) {
       isTableLookup = true;
@@ -622,12 +619,12 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     }
     boolean autoNumber = relatedFieldRecord.getBoolean("IsNextNumber", false);
     String encryptType = relatedFieldRecord.get("EncryptType", "");
-    boolean includeField = isTableLookup || (currentDetailField != null && !currentDetailField.isHideOnTable());
+    boolean includeField = isTableLookup || (currentSubtableField != null && !currentSubtableField.isHideOnTable());
     if (includeField) {
       GenerationDetailViewBuilder newFieldBuilder = new GenerationDetailViewBuilder()
               .field(fieldToUse.getCompositeRelatedFieldName())
               .fieldType("DataItem")
-              .hideOnTable(determineSubtableHideOnTable(currentDetailField))
+              .hideOnTable(determineSubtableHideOnTable(currentSubtableField))
               .readOnly(isReadOnly)
               .multiSegment(fieldToUse.isMultiSeg())
               .subtableName(subtable)
@@ -638,7 +635,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
               .dataItemDetails(determineDataItemDetails(nwCtx, relatedFieldRecord, isTableLookup, fieldToUse, isReadOnly))
               .encryptType(encryptType)
               .tableFieldNwId(relatedField.getSubtableId())
-              .nwSeq(AppLoaderUtils.determineSequence(currentDetailField))
+              .nwSeq(AppLoaderUtils.determineSequence(currentSubtableField))
               .dataItemType(determineDataItemType(isTableLookup))
               .masterLookup(relatedField.field.isMasterLookup())
               .typeAheadOnly(relatedField.field.isTypeAheadOnly())
@@ -695,14 +692,14 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
 
         if (!StringUtils.isEmpty(tertiaryFullFieldName)) {
           // add the 3rd field data item record
-          String secField = tertiaryFullFieldName;
-          if (StringUtils.contains(secField, "_")) {
-            String[] parts = secField.split("_", 2);
-            secField = parts[1];
+          String tertiaryField = tertiaryFullFieldName;
+          if (StringUtils.contains(tertiaryField, "_")) {
+            String[] parts = tertiaryField.split("_", 2);
+            tertiaryField = parts[1];
           }
 
-          Document secFieldRecord = AppLoaderUtils.getDataItem(nwCtx, secField);
-          newFieldBuilder.dataItemDetails3(secFieldRecord);
+          Document tertiaryFieldRecord = AppLoaderUtils.getDataItem(nwCtx, tertiaryField);
+          newFieldBuilder.dataItemDetails3(tertiaryFieldRecord);
         }
       }
 
@@ -751,7 +748,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     Document dataItemDoc = AppLoaderUtils.getDataItem(nwCtx, "nwId");
 
     // Create the GenerationDetailView object
-    GenerationDetailView idField = new GenerationDetailViewBuilder()
+    return new GenerationDetailViewBuilder()
         .field("nwId")
         .fieldType("DataItem")
         .forceHide(true)
@@ -761,8 +758,6 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
         .subtableName(table)
         .dataItemDetails(determineDataItemDetails(nwCtx, dataItemDoc, false, null, true))
         .build();
-
-    return idField;
   }
   /**
    * The internal sequence field is hidden but writable.
@@ -772,7 +767,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
     Document dataItemDoc = AppLoaderUtils.getDataItem(nwCtx, "InternalSeq");
 
     // Create the GenerationDetailView object
-    GenerationDetailView sequenceField = new GenerationDetailViewBuilder()
+    return new GenerationDetailViewBuilder()
             .field("InternalSeq")
             .fieldType("DataItem")
             .forceHide(true)
@@ -784,8 +779,6 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
             .table(table)
             .dataItemDetails(determineDataItemDetails(nwCtx, dataItemDoc, false, null, false))
             .build();
-
-    return sequenceField;
   }
 
   /**
@@ -860,13 +853,13 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
 
       if (!StringUtils.isEmpty(tertiaryFullFieldName)) {
         // add the 3rd field data item record
-        String secField = tertiaryFullFieldName;
-        if (StringUtils.contains(secField, "_")) {
-          String[] parts = secField.split("_", 2);
-          secField = parts[1];
+        String tertiaryField = tertiaryFullFieldName;
+        if (StringUtils.contains(tertiaryField, "_")) {
+          String[] parts = tertiaryField.split("_", 2);
+          tertiaryField = parts[1];
         }
-        Document secFieldRecord = AppLoaderUtils.getDataItem(nwCtx, secField);
-        newFieldBuilder.dataItemDetails3(secFieldRecord);
+        Document tertiaryFieldRecord = AppLoaderUtils.getDataItem(nwCtx, tertiaryField);
+        newFieldBuilder.dataItemDetails3(tertiaryFieldRecord);
       }
     }
 
@@ -1010,7 +1003,7 @@ public class AppGenerationDefinitionImpl extends ApplicationDefinition implement
   }
 
   public AppGenerationDefinition documentToObject(Document appRecord) throws NwSysDataUtilsException {
-    return (AppGenerationDefinition) NwDataUtils.documentToObject(this.getClass(), appRecord);
+    return NwDataUtils.documentToObject(this.getClass(), appRecord);
   }
 
   public List<GenerationDetailView> getDetailGenerationViewFields() {

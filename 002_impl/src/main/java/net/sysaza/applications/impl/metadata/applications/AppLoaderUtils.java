@@ -168,7 +168,7 @@ public class AppLoaderUtils {
     // Duplicate names among the related fields are dropped, keeping the first, in the same way as
     // in buildFieldList.
     final Set<String> uniqueFieldNames = new HashSet<>();
-    final List<String> dataItemToFetch = new ArrayList<>();
+    final List<String> dataItemsToFetch = new ArrayList<>();
     for(DataDictBuilder relatedField : tableFields.getRelatedFieldsToProcess(relatedTableBdm)) {
       if(!uniqueFieldNames.contains(relatedField.getName()) && !isAutoAddedSystemField(relatedField, sysFields)) {
         uniqueFieldNames.add(relatedField.getName());
@@ -177,14 +177,13 @@ public class AppLoaderUtils {
         // so the same related table reached through two lookups gets two separate entries.
         final String parentFieldKey = ApplicationUtils.buildFieldKey(parentTable, tluField.getBdmReference(), tluField.getName());
         if(shouldIncludeRelatedField(nwCtx, tluField, relatedField, relatedTableBdm)) {
-          dataItemToFetch.add(relatedField.getName());
+          dataItemsToFetch.add(relatedField.getName());
           tableFields.buildAndAddFieldToRelatedFieldMap(parentFieldKey, relatedField, parentTable, tluField);
         }
       }
     }
     // The result of getDataItems is discarded. Only its side effects and its exception on a failed
     // read remain.
-    final List<String> dataItemsToFetch = new ArrayList<>(dataItemToFetch);
     getDataItems(nwCtx, dataItemsToFetch);
   }
 
@@ -351,7 +350,7 @@ public class AppLoaderUtils {
    * @param parentField the parentField
    * @param currentListFieldsMap the current list view fields
    * @param fieldName the field name
-   * @param isPrimaryTypeadField if this is the primary type ahead field
+   * @param isPrimaryTypeaheadField if this is the primary type ahead field
    * @param isTextTableLookup: is text DD table lookup
    * @return ListViewField for this relatedField
    */
@@ -360,23 +359,23 @@ public class AppLoaderUtils {
                                                                    final TableFields.TableField parentField,
                                                                    final @NonNull Map<String, ListViewField> currentListFieldsMap,
                                                                    final @NonNull String fieldName,
-                                                                   final boolean isPrimaryTypeadField,
+                                                                   final boolean isPrimaryTypeaheadField,
                                                                    final boolean isTextTableLookup) {
 
     // For the primary typeahead of a text table lookup, the parent field stands in, because the
     // value lives on the parent table.
-    final TableFields.TableField fieldToUse = isPrimaryTypeadField && isTextTableLookup ? parentField : relatedField;
+    final TableFields.TableField fieldToUse = isPrimaryTypeaheadField && isTextTableLookup ? parentField : relatedField;
     // The key has the form table + "_" + composite name, matching getCurrentField. The entry is
     // removed so it is not later marked as removed.
     final ListViewField currentField = currentListFieldsMap.remove(fieldToUse.getTable()  + '_' + fieldToUse.getCompositeRelatedFieldName());
 
     if(StringUtils.equalsAny(relatedField.getFieldType(), "DataItem", "Work Field", BdmProcessor.getSchemaInLine())) {
       return new ListViewField.ListViewFieldBuilder()
-        .required(determineRelatedRequiredField(parentField, isPrimaryTypeadField))
+        .required(determineRelatedRequiredField(parentField, isPrimaryTypeaheadField))
         .isMultiSeg(fieldToUse.isMultiSeg())
         .table(fieldToUse.getTable())
         .field(fieldName)
-        .isReadOnly(determineReadOnly(currentField) || !isPrimaryTypeadField) //if this is not primary typeahead, it should be marked as read only
+        .isReadOnly(determineReadOnly(currentField) || !isPrimaryTypeaheadField) //if this is not primary typeahead, it should be marked as read only
         .isRowGroupEnabled(determineRowGroupEnabled(currentField))
         .columnCalculation(determineColumnCalculation(currentField))
         .display(determineDisplay(currentField))
@@ -632,9 +631,9 @@ public class AppLoaderUtils {
    * @return tert type ahead field on the related table
    */
   static @Nullable String getTertiaryTypeAhead(final @NonNull BdmProcessor relatedTableBdm, final @NonNull DataDictBuilder relatedField) {
-    final String diTertiaryTTypeAhead = relatedField.getTertiaryTypeAheadField();
+    final String diTertiaryTypeAhead = relatedField.getTertiaryTypeAheadField();
 
-    return StringUtils.isNotEmpty(diTertiaryTTypeAhead) ? diTertiaryTTypeAhead : relatedTableBdm.getTertiaryLookupField();
+    return StringUtils.isNotEmpty(diTertiaryTypeAhead) ? diTertiaryTypeAhead : relatedTableBdm.getTertiaryLookupField();
   }
 
   /**

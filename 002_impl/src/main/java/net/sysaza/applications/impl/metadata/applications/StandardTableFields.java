@@ -114,9 +114,9 @@ public class StandardTableFields implements TableFields {
    */
   public void addFieldToRelatedFieldsMap(String parentFieldKey, TableFields.TableField field) {
     if (relatedFieldsMap.get(parentFieldKey) == null) {
-      List<TableFields.TableField> temp = new ArrayList<>();
-      temp.add(field);
-      relatedFieldsMap.put(parentFieldKey, temp);
+      List<TableFields.TableField> relatedFields = new ArrayList<>();
+      relatedFields.add(field);
+      relatedFieldsMap.put(parentFieldKey, relatedFields);
     } else {
       relatedFieldsMap.get(parentFieldKey).add(field);
     }
