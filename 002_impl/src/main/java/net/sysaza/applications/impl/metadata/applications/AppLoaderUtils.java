@@ -109,7 +109,6 @@ public class AppLoaderUtils {
                                   final @NonNull String parentTable,
                                   final @NonNull Set<String> sysFields) {
 
-    boolean isLookup = false;
     boolean isAdded = false;
     final String relatedTableName = tluField.getBdmReference();
     // getBdm throws rather than returning null when the build fails, so the null check below only
@@ -134,7 +133,6 @@ public class AppLoaderUtils {
         if( !StringUtils.equals(tluField.getBdmReference(), parentTable)
           || !(StringUtils.equals(tluField.getName(), primaryRelatedField) || StringUtils.equals(tluField.getName(), storeField))) { //you don't want to blow out the field we are typing ahead on
           processRelatedFields(nwCtx, relatedTableBdm, tluField, parentTable, tableFields, sysFields);
-          isLookup = true;
         }
       }
     }
@@ -142,8 +140,8 @@ public class AppLoaderUtils {
     // A field with a primary typeahead has already been added above, blown out or not, so only a
     // non TableLookup field that was not added falls back to being added as a plain field. If
     // relatedTableBdm is null or there is no primary typeahead, a TableLookup field is not added at all.
-    if(tluField.getDataItemType() != DataItemType.TableLookup && !isLookup && !isAdded) {
-      // not blown out, so add it as a plain field
+    if(tluField.getDataItemType() != DataItemType.TableLookup && !isAdded) {
+      // not added, so add it as a plain field
       final String fieldType = determineFieldType(nwCtx, tluField.getType(), tluField.getName(), parentTable);
       tableFields.buildAndAddFieldToFieldList(tluField, parentTable, fieldType);
     }
